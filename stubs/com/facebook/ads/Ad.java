@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad service's SDK, which is not rebuilt: no ad ever fills.
+ */
+public interface Ad {
+}
