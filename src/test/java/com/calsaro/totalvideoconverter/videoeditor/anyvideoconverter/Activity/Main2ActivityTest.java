@@ -72,6 +72,8 @@ public class Main2ActivityTest {
         Main2Activity editor = AppFlow.openVideo("holiday.mp4", 10_000);
         VideoSliceSeekBarH slider = editor.findViewById(R.id.seek_bar);
         VideoView video = editor.findViewById(R.id.videoView1);
+        assertEquals(editor.getIntent().getStringExtra("strVideoPath"), shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
         slider.setLeftProgress(2_000);
         slider.setRightProgress(4_000);
         video.pause(); // the preview that started on opening has played to its end
@@ -90,6 +92,9 @@ public class Main2ActivityTest {
         touch(video, MotionEvent.ACTION_DOWN, 10);
         assertFalse(video.isPlaying());
         assertEquals(R.drawable.ic_sb_play_circle, iconOf(editor));
+
+        editor.findViewById(R.id.btnBack).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
