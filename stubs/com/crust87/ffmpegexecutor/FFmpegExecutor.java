@@ -63,8 +63,9 @@ public class FFmpegExecutor {
 
     /**
      * Runs the command on a background thread. Each line it prints, on stdout or stderr and ended
-     * by a newline or a carriage return, goes to onReadProcessLine on that thread; onFinishProcess
-     * runs on the main thread once the process has ended.
+     * by a newline or a carriage return, goes to onReadProcessLine on that thread. Once the process
+     * has ended, onFinishProcess runs on the main thread, or onError where it failed or exited with
+     * a code other than 0.
      */
     public void executeCommandAsync() {
         final List<String> arguments = new ArrayList<>(command);
@@ -87,17 +88,25 @@ public class FFmpegExecutor {
                     if (line.length() > 0) {
                         listener.onReadProcessLine(line.toString());
                     }
-                    process.waitFor();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onFinishProcess();
-                        }
-                    });
+                    int exitCode = process.waitFor();
+                    finish(exitCode == 0 ? null : new IOException("ffmpeg exited with code " + exitCode));
                 } catch (IOException | InterruptedException e) {
-                    listener.onError(e);
+                    finish(e);
                 }
             }
         }).start();
+    }
+
+    private void finish(final Exception failure) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (failure == null) {
+                    listener.onFinishProcess();
+                } else {
+                    listener.onError(failure);
+                }
+            }
+        });
     }
 }

@@ -236,10 +236,11 @@ public class Main2Activity extends AppCompatActivity {
 
         // A state object kept across a configuration change replaces the fresh one. Only a fresh
         // start takes the filename from the intent's "strVideoPath".
-        Object object = getLastNonConfigurationInstance();
+        Object object = getLastCustomNonConfigurationInstance();
 
         if (object != null) {
             videoPlayerState = (VideoPlayerState) object;
+            path = videoPlayerState.getFilename();
         } else {
             path = videoPath;
             videoPlayerState.setFilename(path);
@@ -308,12 +309,12 @@ public class Main2Activity extends AppCompatActivity {
             if (videoView.isPlaying() && videoView.getCurrentPosition() < videoSliceSeekBar.getRightProgress()) {
                 postDelayed(observerWork, 50);
             } else {
-                // When playback ends here, plypush becomes false and the icon shows ic_pause,
-                // matching the state the play button expects next.
+                // When playback ends here, plypush becomes true and the icon shows
+                // ic_sb_play_circle, matching the state the play button expects next.
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    plypush = false;
-                    videoControlBtn.setImageResource(R.drawable.ic_pause);
+                    plypush = true;
+                    videoControlBtn.setImageResource(R.drawable.ic_sb_play_circle);
                 }
                 videoSliceSeekBar.setSliceBlocked(false);
                 videoSliceSeekBar.removeVideoStatusThumb();
@@ -388,10 +389,10 @@ public class Main2Activity extends AppCompatActivity {
                 case R.id.rbtn_3gp:
                     // Compares the text after the last '.' with the chosen format,
                     // case-sensitively. A path with no '.' compares the whole path. On a match,
-                    // strFormat and blnIsFormatSelected keep their earlier values, so an earlier
-                    // choice still applies.
+                    // no format counts as selected until another one is chosen.
                     if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.') + 1).equals("3gp")) {
                         Toast.makeText(Main2Activity.this, "Video Is Already in Same Format...", Toast.LENGTH_SHORT).show();
+                        blnIsFormatSelected = false;
                     } else {
                         strFormat = "3gp";
                         blnIsFormatSelected = true;
@@ -402,6 +403,7 @@ public class Main2Activity extends AppCompatActivity {
                 case R.id.rbtn_avi:
                     if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.') + 1).equals("avi")) {
                         Toast.makeText(Main2Activity.this, "Video Is Already in Same Format...", Toast.LENGTH_SHORT).show();
+                        blnIsFormatSelected = false;
                     } else {
                         strFormat = "avi";
                         blnIsFormatSelected = true;
@@ -412,6 +414,7 @@ public class Main2Activity extends AppCompatActivity {
                 case R.id.rbtn_flv:
                     if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.') + 1).equals("flv")) {
                         Toast.makeText(Main2Activity.this, "Video Is Already in Same Format...", Toast.LENGTH_SHORT).show();
+                        blnIsFormatSelected = false;
                     } else {
                         strFormat = "flv";
                         blnIsFormatSelected = true;
@@ -422,6 +425,7 @@ public class Main2Activity extends AppCompatActivity {
                 case R.id.rbtn_mkv:
                     if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.') + 1).equals("mkv")) {
                         Toast.makeText(Main2Activity.this, "Video Is Already in Same Format...", Toast.LENGTH_SHORT).show();
+                        blnIsFormatSelected = false;
                     } else {
                         strFormat = "mkv";
                         blnIsFormatSelected = true;
@@ -432,6 +436,7 @@ public class Main2Activity extends AppCompatActivity {
                 case R.id.rbtn_mov:
                     if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.') + 1).equals("mov")) {
                         Toast.makeText(Main2Activity.this, "Video Is Already in Same Format...", Toast.LENGTH_SHORT).show();
+                        blnIsFormatSelected = false;
                     } else {
                         strFormat = "mov";
                         blnIsFormatSelected = true;
@@ -442,6 +447,7 @@ public class Main2Activity extends AppCompatActivity {
                 case R.id.rbtn_mp4:
                     if (file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.') + 1).equals("mp4")) {
                         Toast.makeText(Main2Activity.this, "Video Is Already in Same Format...", Toast.LENGTH_SHORT).show();
+                        blnIsFormatSelected = false;
                     } else {
                         strFormat = "mp4";
                         blnIsFormatSelected = true;
@@ -458,14 +464,14 @@ public class Main2Activity extends AppCompatActivity {
 
         /**
          * Returning true consumes every touch on the video. A touch only pauses when plypush is
-         * true and never starts playback.
+         * false, as while playing, and never starts playback.
          */
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            if (plypush==true){
+            if (plypush==false){
                 videoView.pause();
-                plypush=false;
+                plypush=true;
                 videoControlBtn.setImageResource(R.drawable.ic_sb_play_circle);
             }
             return true;
@@ -597,8 +603,8 @@ public class Main2Activity extends AppCompatActivity {
         } else {
             handler.postDelayed(runnable, 4000);
         }
-        // Returns to the position kept in videoPlayerState when the activity comes back to the
-        // foreground.
+        // Returns to the position onPause kept in videoPlayerState when the activity comes back to
+        // the foreground.
         videoView.seekTo(videoPlayerState.getCurrentTime());
 
     }
@@ -623,6 +629,12 @@ public class Main2Activity extends AppCompatActivity {
 
         super.onPause();
         handler.removeCallbacks(runnable);
+        videoPlayerState.setCurrentTime(videoView.getCurrentPosition());
 
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return videoPlayerState;
     }
 }

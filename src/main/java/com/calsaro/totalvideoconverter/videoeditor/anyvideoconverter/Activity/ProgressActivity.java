@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -102,8 +103,9 @@ public class ProgressActivity extends AppCompatActivity {
         Matcher matcher = Pattern.compile(timeRe).matcher(msg);
 
         if (!TextUtils.isEmpty(msg) && msg.contains("time=")) {
-            int tempReturn = 0;
-            // Every match overwrites tempReturn, so the last time= in the line wins.
+            int tempReturn = last;
+            // Every match overwrites tempReturn, so the last time= in the line wins. A time= with
+            // no such value, as in "time=N/A", keeps the remembered value.
             while (matcher.find()) {
                 String findStr = matcher.group();
 
@@ -185,6 +187,8 @@ public class ProgressActivity extends AppCompatActivity {
         @Override
         public void onError(Exception e) {
             Log.e("onError", "onError" + "_" + e.getMessage());
+            Toast.makeText(ProgressActivity.this, "Video Conversion Failed", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -24,6 +24,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.calsaro.totalvideoconverter.videoeditor.anyvideoconverter.Globalclass.Globals;
 import com.calsaro.totalvideoconverter.videoeditor.anyvideoconverter.R;
 
+import java.io.File;
+
 
 public class ShareActivity extends Activity {
     private final String TAG = ShareActivity.class.getSimpleName();
@@ -126,8 +128,8 @@ public class ShareActivity extends Activity {
         }
 
         // Installs a VM policy with no checks, replacing any earlier one. This turns off the
-        // file-URI exposure check, so the share intents below can carry a plain file path without
-        // a FileUriExposedException.
+        // file-URI exposure check, so the share intents below can carry a file:// URI without a
+        // FileUriExposedException.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
@@ -233,11 +235,12 @@ public class ShareActivity extends Activity {
         public void onClick(View view) {
             try {
 
-                Uri myUri = Uri.parse(videoPath);
+                Uri myUri = Uri.fromFile(new File(videoPath));
                 Intent sendWhIntent = new Intent(Intent.ACTION_SEND);
                 // setPackage limits the share to that app. Every target gets the same text and
                 // stream.
                 sendWhIntent.setPackage("com.whatsapp");
+                getPackageManager().getPackageInfo("com.whatsapp", 0);
                 // Text is the app name plus a store link built from this package name.
                 sendWhIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
                 sendWhIntent.setType("video/*");
@@ -260,10 +263,11 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View view) {
             try {
-                Uri myUri = Uri.parse(videoPath);
+                Uri myUri = Uri.fromFile(new File(videoPath));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // Same as the WhatsApp share, targeting the Facebook package.
                 intent.setPackage("com.facebook.katana");
+                getPackageManager().getPackageInfo("com.facebook.katana", 0);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
                 intent.putExtra(Intent.EXTRA_STREAM, myUri);
@@ -287,10 +291,11 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View view) {
             try {
-                Uri myUri = Uri.parse(videoPath);
+                Uri myUri = Uri.fromFile(new File(videoPath));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // Same as the WhatsApp share, targeting the Instagram package.
                 intent.setPackage("com.instagram.android");
+                getPackageManager().getPackageInfo("com.instagram.android", 0);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
                 intent.putExtra(Intent.EXTRA_STREAM, myUri);
@@ -312,7 +317,7 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View v) {
             try {
-                Uri myUri = Uri.parse(videoPath);
+                Uri myUri = Uri.fromFile(new File(videoPath));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : " + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");

@@ -7,9 +7,14 @@ public class VideoPlayerState {
     private String filename;
     private int start = 0;
     private int stop = 0;
+    private int currentTime = 0;
 
     public void setFilename(String filename) {
         this.filename = filename;
+    }
+
+    public String getFilename() {
+        return filename;
     }
 
     public int getStart() {
@@ -29,9 +34,13 @@ public class VideoPlayerState {
     }
 
     /**
-     * The position the preview returns to: the start of the trimmed range, where playback begins.
+     * The position the preview returns to, kept when the screen pauses.
      */
     public int getCurrentTime() {
-        return start;
+        return currentTime;
+    }
+
+    public void setCurrentTime(int currentTime) {
+        this.currentTime = currentTime;
     }
 }

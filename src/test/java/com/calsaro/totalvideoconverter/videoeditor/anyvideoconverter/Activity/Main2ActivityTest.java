@@ -21,6 +21,7 @@ import com.calsaro.totalvideoconverter.videoeditor.anyvideoconverter.libffmpeg.F
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,25 +77,36 @@ public class Main2ActivityTest {
         assertTrue(video.isPlaying());
         slider.setLeftProgress(2_000);
         slider.setRightProgress(4_000);
-        video.pause(); // the preview that started on opening has played to its end
+        touch(video, MotionEvent.ACTION_DOWN, 10);
+        assertFalse(video.isPlaying());
+        assertEquals(R.drawable.ic_sb_play_circle, iconOf(editor));
 
         editor.findViewById(R.id.buttonply).performClick();
         assertTrue(video.isPlaying());
         assertEquals(2_000, video.getCurrentPosition());
-        assertEquals(R.drawable.ic_sb_play_circle, iconOf(editor));
+        assertEquals(R.drawable.ic_pause, iconOf(editor));
 
         video.seekTo(4_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(video.isPlaying());
-        assertEquals(R.drawable.ic_pause, iconOf(editor));
+        assertEquals(R.drawable.ic_sb_play_circle, iconOf(editor));
 
         editor.findViewById(R.id.buttonply).performClick();
+        assertEquals(R.drawable.ic_pause, iconOf(editor));
         touch(video, MotionEvent.ACTION_DOWN, 10);
         assertFalse(video.isPlaying());
         assertEquals(R.drawable.ic_sb_play_circle, iconOf(editor));
 
         editor.findViewById(R.id.btnBack).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsTheVideo() throws Exception {
+        Intent open = AppFlow.pick(AppFlow.home(), "holiday.mp4");
+        Main2Activity rotated = Robolectric.buildActivity(Main2Activity.class, open).setup().recreate().get();
+        VideoView video = rotated.findViewById(R.id.videoView1);
+        assertEquals(open.getStringExtra("strVideoPath"), shadowOf(video).getVideoPath());
     }
 
     @Test

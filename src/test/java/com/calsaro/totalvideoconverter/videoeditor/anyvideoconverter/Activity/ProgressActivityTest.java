@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -27,16 +28,19 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 public class ProgressActivityTest {
 
     /**
-     * Opens a 3-second clip, trims it to 1..3 s, converts it to this format and waits for the end.
+     * Opens a 3-second clip (or, with no clip, a picked video that can't be read), trims it to 1..3 s,
+     * converts it to this format and waits for the end.
      */
-    private static ProgressActivity convert(int formatId) throws Exception {
+    private static ProgressActivity convert(int formatId, boolean clip) throws Exception {
         Main2Activity editor = AppFlow.openVideo("clip.mp4", 3_000);
-        AppFlow.clip(3, editor.getIntent().getStringExtra("strVideoPath"));
+        if (clip) {
+            AppFlow.clip(3, editor.getIntent().getStringExtra("strVideoPath"));
+        }
         ((VideoSliceSeekBarH) editor.findViewById(R.id.seek_bar)).setLeftProgress(1_000);
         Intent intent = AppFlow.startConversion(editor, formatId);
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, intent).setup().get();
         View done = progress.findViewById(R.id.tvMsghide);
-        for (long end = System.currentTimeMillis() + 60_000; done.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60_000; done.getVisibility() != View.VISIBLE && !progress.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -45,7 +49,7 @@ public class ProgressActivityTest {
 
     @Test
     public void convertsTrimmedRangeToChosenFormat() throws Exception {
-        ProgressActivity progress = convert(R.id.rbtn_avi);
+        ProgressActivity progress = convert(R.id.rbtn_avi, true);
         WaveLoadingView wave = progress.findViewById(R.id.freshDownloadView1);
 
         assertEquals(View.VISIBLE, progress.findViewById(R.id.tvMsghide).getVisibility());
@@ -68,7 +72,7 @@ public class ProgressActivityTest {
 
     @Test
     public void backWaitsAndMessageOpensShareScreen() throws Exception {
-        ProgressActivity progress = convert(R.id.rbtn_mov);
+        ProgressActivity progress = convert(R.id.rbtn_mov, true);
 
         progress.onBackPressed();
         assertFalse(progress.isFinishing());
@@ -81,8 +85,16 @@ public class ProgressActivityTest {
     }
 
     @Test
+    public void failedConversionSaysSoAndLeaves() throws Exception {
+        ProgressActivity progress = convert(R.id.rbtn_avi, false);
+        assertEquals("Video Conversion Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(progress.isFinishing());
+        assertEquals(View.GONE, progress.findViewById(R.id.tvMsghide).getVisibility());
+    }
+
+    @Test
     public void isOnlineFollowsActiveNetwork() throws Exception {
-        ProgressActivity progress = convert(R.id.rbtn_mkv);
+        ProgressActivity progress = convert(R.id.rbtn_mkv, true);
         assertTrue(progress.isOnline());
 
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) progress.getSystemService(Context.CONNECTIVITY_SERVICE));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -48,6 +51,11 @@ public class ShareActivityTest {
         int[] buttons = {R.id.iv_whatsandroid, R.id.iv_facebook, R.id.iv_Insta, R.id.iv_Share_More};
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
         for (int i = 0; i < buttons.length; i++) {
+            if (packages[i] != null) {
+                PackageInfo app = new PackageInfo();
+                app.packageName = packages[i];
+                shadowOf(share.getPackageManager()).installPackage(app);
+            }
             share.findViewById(buttons[i]).performClick();
             Intent chooser = shadowOf(share).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -55,7 +63,7 @@ public class ShareActivityTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("video/*", send.getType());
             assertEquals(packages[i], send.getPackage());
-            assertEquals(Uri.parse(VIDEO), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(Uri.fromFile(new File(VIDEO)), send.getParcelableExtra(Intent.EXTRA_STREAM));
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(share.getString(R.string.app_name) + " Created By : "));
         }
     }
