@@ -221,17 +221,17 @@ public class Main2Activity extends AppCompatActivity {
         // The returned path is stored in mFfmpegInstallPath.
         mFfmpegInstallPath = FileUtils.getFFmpeg(Main2Activity.this);
 
-        btn_start = (RelativeLayout) findViewById(R.id.btn_start);
+        btn_start = findViewById(R.id.btn_start);
         btn_start.setOnClickListener(new StartButtonClickListener());
 
 
         if (getIntent() != null) {
             videoPath = getIntent().getStringExtra("strVideoPath");
         }
-        textViewLeft = (TextView) findViewById(R.id.left_pointer);
-        textViewRight = (TextView) findViewById(R.id.right_pointer);
-        videoControlBtn = (ImageView) findViewById(R.id.buttonply);
-        videoSliceSeekBar = (VideoSliceSeekBarH) findViewById(R.id.seek_bar);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
+        videoControlBtn = findViewById(R.id.buttonply);
+        videoSliceSeekBar = findViewById(R.id.seek_bar);
 
 
         // A state object kept across a configuration change replaces the fresh one. Only a fresh
@@ -249,9 +249,9 @@ public class Main2Activity extends AppCompatActivity {
 
 
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new BackButtonClickListener());
-        videoView = (VideoView) findViewById(R.id.videoView1);
+        videoView = findViewById(R.id.videoView1);
         videoView.setVideoPath(path);
         videoView.setOnTouchListener(new VideoTouchListener());
         videoView.start();
@@ -266,13 +266,13 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     private void bindView() {
-        radio_group = (RadioGroup) findViewById(R.id.radio_group);
-        rbtn_mp4 = (LiquidRadioButton) findViewById(R.id.rbtn_mp4);
-        rbtn_mkv = (LiquidRadioButton) findViewById(R.id.rbtn_mkv);
-        rbtn_flv = (LiquidRadioButton) findViewById(R.id.rbtn_flv);
-        rbtn_avi = (LiquidRadioButton) findViewById(R.id.rbtn_avi);
-        rbtn_3gp = (LiquidRadioButton) findViewById(R.id.rbtn_3gp);
-        rbtn_mov = (LiquidRadioButton) findViewById(R.id.rbtn_mov);
+        radio_group = findViewById(R.id.radio_group);
+        rbtn_mp4 = findViewById(R.id.rbtn_mp4);
+        rbtn_mkv = findViewById(R.id.rbtn_mkv);
+        rbtn_flv = findViewById(R.id.rbtn_flv);
+        rbtn_avi = findViewById(R.id.rbtn_avi);
+        rbtn_3gp = findViewById(R.id.rbtn_3gp);
+        rbtn_mov = findViewById(R.id.rbtn_mov);
     }
 
     /**
@@ -565,7 +565,7 @@ public class Main2Activity extends AppCompatActivity {
     public static String getTimeForTrackFormat(int timeInMills, boolean display) {
         String finalTimerString = "";
         String secondsString = "";
-        int hours = (int) (timeInMills / (1000 * 60 * 60));
+        int hours = timeInMills / (1000 * 60 * 60);
         int minutes = (timeInMills % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = ((timeInMills % (1000 * 60 * 60)) % (1000 * 60) / 1000);
         if (display) {

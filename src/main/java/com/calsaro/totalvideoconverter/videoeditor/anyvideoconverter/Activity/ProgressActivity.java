@@ -83,11 +83,11 @@ public class ProgressActivity extends AppCompatActivity {
     private float toatalSecond = 0;
 
     private void bindView() {
-        freshDownloadView1 = (WaveLoadingView) findViewById(R.id.freshDownloadView1);
-        tvMsghide = (TextView) findViewById(R.id.tvMsghide);
+        freshDownloadView1 = findViewById(R.id.freshDownloadView1);
+        tvMsghide = findViewById(R.id.tvMsghide);
         // tvMsghide is made visible only in onFinishProcess. Tapping it opens the share screen.
         tvMsghide.setOnClickListener(new ShareOnClickListener());
-        tvMsg = (TextView) findViewById(R.id.tvMsg);
+        tvMsg = findViewById(R.id.tvMsg);
     }
 
     private TextView tvMsg;

@@ -111,7 +111,7 @@ public class ShareActivity extends Activity {
         // Loading starts here so the interstitial may be ready by the time Home is tapped.
         LOADINT();
         loadFbBanner(ShareActivity.this,
-                (LinearLayout) findViewById(R.id.banner_container));
+                findViewById(R.id.banner_container));
         bind();
 
 
@@ -172,11 +172,11 @@ public class ShareActivity extends Activity {
             }
         });
 
-        iv_whatsandroid = (LinearLayout) findViewById(R.id.iv_whatsandroid);
-        iv_facebook = (LinearLayout) findViewById(R.id.iv_facebook);
-        iv_Insta = (LinearLayout) findViewById(R.id.iv_Insta);
-        iv_Share_More = (LinearLayout) findViewById(R.id.iv_Share_More);
-        txtHome = (ImageView) findViewById(R.id.txtHome);
+        iv_whatsandroid = findViewById(R.id.iv_whatsandroid);
+        iv_facebook = findViewById(R.id.iv_facebook);
+        iv_Insta = findViewById(R.id.iv_Insta);
+        iv_Share_More = findViewById(R.id.iv_Share_More);
+        txtHome = findViewById(R.id.txtHome);
     }
 
     @Override
