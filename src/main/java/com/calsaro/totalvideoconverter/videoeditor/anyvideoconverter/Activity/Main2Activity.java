@@ -74,8 +74,8 @@ public class Main2Activity extends AppCompatActivity {
 
 
     /**
-     * Builds and starts loading the interstitial used by showAdWithDelay. LOADINT1 loads a second
-     * object from the same placement string for showAdWithDelay1.
+     * Builds and starts loading the interstitial used by showInterstitialAd. LOADINT1 loads a second
+     * object from the same placement string for showInterstitialAd1.
      */
     public void LOADINT() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fbintertital1));
@@ -126,10 +126,10 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
-     * Shows the ad at once despite the name. It returns silently when the ad is missing, not yet
+     * Shows the ad at once. It returns silently when the ad is missing, not yet
      * loaded or invalidated, so callers never wait for it.
      */
-    private void showAdWithDelay() {
+    private void showInterstitialAd() {
 
         // isAdLoaded is checked before isAdInvalidated so that a null or unloaded ad returns
         // early.
@@ -193,7 +193,7 @@ public class Main2Activity extends AppCompatActivity {
 
     }
 
-    private void showAdWithDelay1() {
+    private void showInterstitialAd1() {
 
         if (interstitialAd1 == null || !interstitialAd1.isAdLoaded()) {
             return;
@@ -374,7 +374,7 @@ public class Main2Activity extends AppCompatActivity {
                     plypush = true;
                 }
                 performVideoViewClick();
-                showAdWithDelay();
+                showInterstitialAd();
             }
         }
     }
@@ -396,7 +396,7 @@ public class Main2Activity extends AppCompatActivity {
                     } else {
                         strFormat = "3gp";
                         blnIsFormatSelected = true;
-                        showAdWithDelay();
+                        showInterstitialAd();
 
                     }
                     break;
@@ -407,7 +407,7 @@ public class Main2Activity extends AppCompatActivity {
                     } else {
                         strFormat = "avi";
                         blnIsFormatSelected = true;
-                        showAdWithDelay1();
+                        showInterstitialAd1();
 
                     }
                     break;
@@ -418,7 +418,7 @@ public class Main2Activity extends AppCompatActivity {
                     } else {
                         strFormat = "flv";
                         blnIsFormatSelected = true;
-                        showAdWithDelay();
+                        showInterstitialAd();
 
                     }
                     break;
@@ -429,7 +429,7 @@ public class Main2Activity extends AppCompatActivity {
                     } else {
                         strFormat = "mkv";
                         blnIsFormatSelected = true;
-                        showAdWithDelay1();
+                        showInterstitialAd1();
 
                     }
                     break;
@@ -440,7 +440,7 @@ public class Main2Activity extends AppCompatActivity {
                     } else {
                         strFormat = "mov";
                         blnIsFormatSelected = true;
-                        showAdWithDelay();
+                        showInterstitialAd();
 
                     }
                     break;
@@ -451,7 +451,7 @@ public class Main2Activity extends AppCompatActivity {
                     } else {
                         strFormat = "mp4";
                         blnIsFormatSelected = true;
-                        showAdWithDelay1();
+                        showInterstitialAd1();
 
                     }
                     break;
@@ -520,7 +520,7 @@ public class Main2Activity extends AppCompatActivity {
 
                 // The ad is requested after startActivity, so it appears over ProgressActivity or
                 // not at all.
-                showAdWithDelay1();
+                showInterstitialAd1();
 
             } else {
                 Toast.makeText(Main2Activity.this, "Please Select Format First", Toast.LENGTH_SHORT).show();

@@ -91,7 +91,7 @@ public class ShareActivity extends Activity {
                         .build());
     }
 
-    private void showAdWithDelay() {
+    private void showInterstitialAd() {
         // Shows the ad only if it has loaded. Otherwise nothing happens and the call returns at
         // once.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -210,7 +210,7 @@ public class ShareActivity extends Activity {
 
             // Runs after finish() and the start of MainActivity3. With no ready ad, the tap just
             // navigates.
-            showAdWithDelay();
+            showInterstitialAd();
         }
     }
 
