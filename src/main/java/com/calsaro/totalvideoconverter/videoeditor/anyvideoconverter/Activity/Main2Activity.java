@@ -53,7 +53,7 @@ public class Main2Activity extends AppCompatActivity {
     private String strFormat = "";
     private String videoPath;
 
-    Boolean plypush = false;
+    Boolean isPaused = false;
 
     private Runnable runnable = new NoOpRunnable();
 
@@ -309,11 +309,11 @@ public class Main2Activity extends AppCompatActivity {
             if (videoView.isPlaying() && videoView.getCurrentPosition() < videoSliceSeekBar.getRightProgress()) {
                 postDelayed(observerWork, 50);
             } else {
-                // When playback ends here, plypush becomes true and the icon shows
+                // When playback ends here, isPaused becomes true and the icon shows
                 // ic_sb_play_circle, matching the state the play button expects next.
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    plypush = true;
+                    isPaused = true;
                     videoControlBtn.setImageResource(R.drawable.ic_sb_play_circle);
                 }
                 videoSliceSeekBar.setSliceBlocked(false);
@@ -360,18 +360,18 @@ public class Main2Activity extends AppCompatActivity {
         }
 
         /**
-         * plypush and the icon are toggled here. performVideoViewClick then decides between play
-         * and pause from videoView.isPlaying(), not from plypush.
+         * isPaused and the icon are toggled here. performVideoViewClick then decides between play
+         * and pause from videoView.isPlaying(), not from isPaused.
          */
         class PlayButtonClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
-                if (plypush == true) {
+                if (isPaused == true) {
                     videoControlBtn.setImageResource(R.drawable.ic_pause);
-                    plypush = false;
-                } else if (plypush == false) {
+                    isPaused = false;
+                } else if (isPaused == false) {
                     videoControlBtn.setImageResource(R.drawable.ic_sb_play_circle);
-                    plypush = true;
+                    isPaused = true;
                 }
                 performVideoViewClick();
                 showInterstitialAd();
@@ -463,15 +463,15 @@ public class Main2Activity extends AppCompatActivity {
     class VideoTouchListener implements View.OnTouchListener {
 
         /**
-         * Returning true consumes every touch on the video. A touch only pauses when plypush is
-         * false, as while playing, and never starts playback.
+         * Returning true consumes every touch on the video. A touch only pauses when isPaused is
+         * false and never starts playback.
          */
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            if (plypush==false){
+            if (isPaused==false){
                 videoView.pause();
-                plypush=true;
+                isPaused=true;
                 videoControlBtn.setImageResource(R.drawable.ic_sb_play_circle);
             }
             return true;
