@@ -62,7 +62,7 @@ public class Main2Activity extends AppCompatActivity {
      * digits, as in a progress line like "time=00:01:23.45".
      */
     String timeRe = "\\btime=\\b" + "\\d\\d:\\d\\d:\\d\\d.\\d\\d";
-    private float toatalSecond = 0;
+    private float clipSeconds = 0;
 
     private VideoPlayerState videoPlayerState = new VideoPlayerState();
     private StateObserver videoStateObserver = new StateObserver();

@@ -54,8 +54,8 @@ public class ProgressActivity extends AppCompatActivity {
         destVideo = getIntent().getStringExtra("destVideo");
         // Clip length in seconds is endTime minus startTime, both parsed as whole numbers. For
         // example, "10" to "70" gives 60. If the two are equal this is 0, and the float division
-        // in durationToprogtess then yields Infinity or NaN instead of throwing.
-        toatalSecond = Float.valueOf(Integer.valueOf(getIntent().getStringExtra("endTime")) - Integer.valueOf(getIntent().getStringExtra("startTime")));
+        // in durationToProgress then yields Infinity or NaN instead of throwing.
+        clipSeconds = Float.valueOf(Integer.valueOf(getIntent().getStringExtra("endTime")) - Integer.valueOf(getIntent().getStringExtra("startTime")));
         try {
             mExecutor = new FFmpegExecutor(getApplicationContext(), getApplicationContext().getAssets().open("ffmpeg"));
         } catch (IOException e) {
@@ -80,7 +80,7 @@ public class ProgressActivity extends AppCompatActivity {
         mExecutor.executeCommandAsync();
     }
 
-    private float toatalSecond = 0;
+    private float clipSeconds = 0;
 
     private void bindView() {
         freshDownloadView1 = findViewById(R.id.freshDownloadView1);
@@ -99,7 +99,7 @@ public class ProgressActivity extends AppCompatActivity {
     String timeRe = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";
 
     // Converts the last "time=hh:mm:ss.xx" found in an ffmpeg output line into a percentage of the clip length
-    private int durationToprogtess(String msg) {
+    private int durationToProgress(String msg) {
         Matcher matcher = Pattern.compile(timeRe).matcher(msg);
 
         if (!TextUtils.isEmpty(msg) && msg.contains("time=")) {
@@ -116,7 +116,7 @@ public class ProgressActivity extends AppCompatActivity {
                 Log.e("time", "totalSecond:" + totalSecond);
 
                 // 65.5 seconds of a 131-second clip gives 50. The int cast truncates.
-                tempReturn = (int) ((totalSecond * 100) / toatalSecond);
+                tempReturn = (int) ((totalSecond * 100) / clipSeconds);
                 updateInMili(totalSecond);
             }
 
@@ -166,8 +166,8 @@ public class ProgressActivity extends AppCompatActivity {
                 public void run() {
                     // Encoding fills at most 75% of the wave, so 50% becomes 37. Only
                     // onFinishProcess sets 100.
-                    freshDownloadView1.setProgressValue((int) ((durationToprogtess(line) * 75.0F) / 100.0F));
-                    freshDownloadView1.setCenterTitle((int) ((durationToprogtess(line) * 75.0F) / 100.0F) + " %");
+                    freshDownloadView1.setProgressValue((int) ((durationToProgress(line) * 75.0F) / 100.0F));
+                    freshDownloadView1.setCenterTitle((int) ((durationToProgress(line) * 75.0F) / 100.0F) + " %");
                 }
             });
         }
