@@ -493,22 +493,17 @@ public class Main2Activity extends AppCompatActivity {
             // output file's extension.
             if (blnIsFormatSelected) {
 
-                final File file = FileUtils.APP_DIRECTORY;
-                String videoName = getVideoName();
-                File file2 = new File(file, videoName);
-                String destFile = file2.getAbsolutePath();
+                String destFile = new File(FileUtils.APP_DIRECTORY, getVideoName()).getAbsolutePath();
 
 
                 // Start and stop are kept in milliseconds and rounded to whole seconds here, so
                 // 1,500 ms becomes "2" and 1,499 ms becomes "1". ProgressActivity receives plain
                 // second counts, not the "HH:MM:SS" text the slider listener last stored in these
                 // fields.
-                int rightMinPos = Math.round(videoPlayerState.getStart() / 1000.0F);
-                startTime = String.valueOf(rightMinPos);
+                startTime = String.valueOf(Math.round(videoPlayerState.getStart() / 1000.0F));
 
 
-                int leftMaxPos = Math.round(videoPlayerState.getStop() / 1000.0F);
-                endTime = String.valueOf(leftMaxPos);
+                endTime = String.valueOf(Math.round(videoPlayerState.getStop() / 1000.0F));
 
 
                 Intent intent = new Intent(Main2Activity.this, ProgressActivity.class);
