@@ -346,7 +346,7 @@ public class Main2Activity extends AppCompatActivity {
             public void SeekBarValueChanged(int leftThumb, int rightThumb) {
                 // Only thumb 1 seeks the video, so the preview follows that handle. Both thumb
                 // values are stored in milliseconds either way.
-                if (videoSliceSeekBar.getSelectedThumb() == 1) {
+                if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBarH.LEFT_THUMB) {
                     videoView.seekTo(videoSliceSeekBar.getLeftProgress());
                 }
                 textViewLeft.setText(getTimeForTrackFormat(leftThumb, true));

@@ -17,7 +17,7 @@ public class VideoSliceSeekBarH extends View {
         void SeekBarValueChanged(int leftThumb, int rightThumb);
     }
 
-    private static final int NO_THUMB = 0, LEFT_THUMB = 1, RIGHT_THUMB = 2;
+    static final int NO_THUMB = 0, LEFT_THUMB = 1, RIGHT_THUMB = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius = 12 * getResources().getDisplayMetrics().density;
